@@ -1,0 +1,28 @@
+package app.control;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import support.AppDialog;
+
+public final class BossKeyShowListener implements DialogInterface.OnShowListener {
+
+    public final TextView keyText;
+    public final AppDialog dialog;
+    public final SettingsFragment fragment;
+    public BossKeyShowListener(SettingsFragment fragment,AppDialog dialog, TextView keyText){
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.keyText = keyText;
+
+    }
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int cursorImageIndex = SettingsFragment.cursorImageIndex;
+
+        // The key listener is attached only once the dialog is shown, so presses before that are
+        // not captured.
+        BossKeyKeyListener listener = new BossKeyKeyListener(fragment, keyText);
+        dialog.setOnKeyListener(listener);
+    }
+}

@@ -1,0 +1,45 @@
+package app.control;
+
+import android.content.DialogInterface;
+
+import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
+
+import prefs.ListDialogFragment;
+
+/**
+ * Action 0 declines the disclosure and 1 accepts it. Any other action treats mainActivity as a
+ * ListDialogFragment list-item click.
+ */
+public final class DisclosureClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object mainActivity;
+    public DisclosureClickListener(int action,Object mainActivity){
+        this.action = action;
+        this.mainActivity=mainActivity;
+
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch(action){
+            case 0:{
+                ((MainActivity)mainActivity).prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", false).apply();
+                ((MainActivity)mainActivity).finish();// exit the app if not accepted
+                break;
+            }
+            case 1:{
+
+                ((MainActivity)mainActivity).prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", true).apply();
+                break;
+            }
+            default:{
+                ListDialogFragment self = (ListDialogFragment) mainActivity;
+                // The chosen index is recorded before delegating with which = -1, so the delegate
+                // reads the index from the field.
+                self.clickedIndex = which;
+                self.onClick(dialog,-1);
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+}

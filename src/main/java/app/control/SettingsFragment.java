@@ -1,0 +1,236 @@
+package app.control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SeekBarPreference;
+import androidx.preference.SwitchPreference;
+
+import com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService;
+import com.weltenex.t9.mouse.cursor.clicky.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import prefs.BasePreferenceFragment;
+import prefs.PrefsInflater;
+import prefs.PrefsUtil;
+
+public class SettingsFragment extends BasePreferenceFragment {
+
+    public static int cursorImageIndex;
+    /**
+     * -1 means no boss key has been captured yet.
+     */
+    public int bossKeyCode = -1;
+
+    @Override
+    public final void onCreatePreferences(String rootKey) {
+        PrefsUtil prefsMgr = this.preferenceManager;
+        // preferenceManager is set during super.onCreate, so inflating earlier would have no
+        // manager.
+        if (prefsMgr == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+        Context context = requireContext();
+
+        // The flag brackets inflation so that defaults written meanwhile are batched into editor
+        // and applied once below.
+        prefsMgr.inflating = true; // Mark as "creating preference screen"
+        PrefsInflater p = new PrefsInflater(context, prefsMgr);
+        XmlResourceParser xrp = context.getResources().getXml(R.xml.prefs);
+        PreferenceGroup ps;
+        try {
+            ps = (PreferenceGroup) p.inflate(xrp);
+        } finally {
+            // The parser is closed even if inflation throws.
+            xrp.close();
+        }
+        Preference preference = ps;
+        preference.k(prefsMgr);
+        if (prefsMgr.editor != null) {
+            prefsMgr.editor.apply();
+        }
+        prefsMgr.inflating = false; // Done creating preference screen
+
+        // With a rootKey, only that sub-screen is shown. It must be a PreferenceScreen.
+        if (rootKey != null) {
+            preference = ps.y(rootKey);
+            if (!(preference instanceof PreferenceScreen)) {
+                throw new IllegalArgumentException("Preference object with key " +
+                        rootKey + " is not a PreferenceScreen");
+            }
+        }
+
+        PreferenceScreen newScreen = (PreferenceScreen) preference;
+        boolean result = false;
+        PrefsUtil prefsUtil = this.preferenceManager;
+        PreferenceGroup oldScreen = prefsUtil.preferenceScreen;
+        // The screen is swapped only when it differs, so setting the same screen again causes no
+        // rebind.
+        if (newScreen != oldScreen) {
+            if (oldScreen != null) {
+                oldScreen.n();
+            }
+            prefsUtil.preferenceScreen = newScreen;
+            result = true;
+        }
+        if (result && newScreen != null) {
+            this.havePrefs = true;
+            if (this.initDone) {
+                Handler handler = this.handler;
+                // At most one message 1 is queued, so repeated calls do not stack redundant
+                // rebinds. It is only sent after initDone.
+                if (!handler.hasMessages(1)) {
+                    handler.obtainMessage(1).sendToTarget();
+                }
+            }
+        }
+
+
+        ListPreference cursorPreference = (ListPreference) findPreference("key_mouse_cursor_image");
+
+        // The stored value must be a decimal string. Anything else makes parseInt throw
+        // NumberFormatException.
+        cursorImageIndex = Integer.parseInt(cursorPreference.g0);
+        Log.d("MySettingsFragment", "onCreatePreferences mCursorImgIdx:" + cursorImageIndex);
+        cursorPreference.p = new PreferenceChangeListener(this,0);
+
+
+        SwitchPreference bossKeyPreference = findPreference("enable_boss_key");
+        if(bossKeyPreference!=null) {
+            bossKeyPreference.p = new PreferenceChangeListener(this,1);
+            bossKeyPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+        }
+        SeekBarPreference seekerPreference = findPreference("circle_tracker_inactivity_timeout");
+        // Inverted gate: the timeout preference is on only when neither unlock check passes. The
+        // Bluetooth preference below follows the same rule.
+        if(seekerPreference!=null)
+            seekerPreference.v(!(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked()) && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+
+        seekerPreference = findPreference("pointer_speed");
+        if(seekerPreference!=null)
+            seekerPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+
+
+        SwitchPreference pointerInLauncherPreference = findPreference("disable_pointer_in_launcher");
+        if(pointerInLauncherPreference!=null)
+            pointerInLauncherPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+
+        SwitchPreference bluetoothPreference = findPreference("enable_bluetooth_keypad_support");
+        if(bluetoothPreference!=null) {
+            bluetoothPreference.v(!KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            bluetoothPreference.p = new PreferenceChangeListener(this,2);
+        }
+
+        SwitchPreference enableScrollingWithNumberKeysPreference = findPreference("enable_scrolling_with_number_keys");
+        if(enableScrollingWithNumberKeysPreference!=null)
+            enableScrollingWithNumberKeysPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+
+    }
+    // Method to update the value of the ListPreference
+    public final void updateCursorImagePreference() {
+        ListPreference cursorPreference = (ListPreference) findPreference("key_mouse_cursor_image");
+        cursorPreference.A(String.valueOf(cursorImageIndex));
+    }
+
+    public final void saveCursorToInternalStorage(Bitmap bitmap, Context context) {
+        Log.d("MySettingsFragment", "saveCursorToInternalStorage");
+        try {
+            // File in the internal storage directory
+            File directory = new File(context.getFilesDir(), "custom_cursor.png");
+
+            // Create an output stream to save the file in PNG format
+            FileOutputStream fos = new FileOutputStream(directory);
+
+            // Compress the bitmap in PNG format
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+
+            // Close the output stream
+            fos.close();
+
+            // Get the path of the saved image
+            String imagePath = directory.getAbsolutePath();
+
+            // Store the image path in SharedPreferences
+            SharedPreferences preferences = context.getSharedPreferences(PrefsUtil.getDefaultPrefsName(context), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putString(this.getResources().getString(R.string.cursor_path), imagePath);
+            editor.apply();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        // Check if the request code matches the one we used to open the file picker
+        Log.d("MySettingsFragment", "onActivityResult: requestCode:" + requestCode + " resultCode:" + resultCode);
+        // 100 is the request code for the image picker. Other results are ignored here.
+        if (requestCode == 100) {
+            if (resultCode == Activity.RESULT_OK) {
+                // Assumes data is non-null whenever the result is RESULT_OK.
+                Uri selectedImageUri = data.getData();  // Get the selected image URI
+                // Handle the selected image URI (save, process, etc.)
+                Log.d("MySettingsFragment", "imageUri:" + selectedImageUri);
+                // Validate the selected URI, ensuring it's not null
+                if (selectedImageUri != null) {
+                    // Attempt to open the InputStream from the URI
+                    try (InputStream inputStream = this.getActivity().getContentResolver().openInputStream(selectedImageUri)) {
+                        // Load the image as a Bitmap
+                        Bitmap cursorBitmap = BitmapFactory.decodeStream(inputStream);
+                        // Scales 192 by density/4. Density 2.0 gives 96 px, density 4.0 gives 192
+                        // px.
+                        int svgW = Math.round(192 * (this.getResources().getDisplayMetrics().density / 4.0f));
+                        // Both sides use svgW, so a non-square image is stretched to a square.
+                        Bitmap mBitmap = Bitmap.createScaledBitmap(cursorBitmap, svgW, svgW, true);
+                        if (mBitmap != null) {
+                            saveCursorToInternalStorage(mBitmap, getContext());
+                            MouseAccessibilityService instance = MouseAccessibilityService.instance;
+                            if (instance != null) {
+                                // Index 11 selects the custom image just saved to internal
+                                // storage.
+                                instance.setCursorImageIndex(11);
+                            }
+                        }
+                        // The success path returns here and skips resetting the list preference
+                        // below.
+                        return;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(getContext(), "Unable to read image file", Toast.LENGTH_SHORT).show();
+                    }
+
+                } else {
+                    Toast.makeText(getContext(), "Unable to read image file", Toast.LENGTH_SHORT).show();
+                    Log.e("MySettingsFragment", "Unable to read image file");
+                }
+
+            } else {
+                Log.e("MySettingsFragment", "Error in file selection:" + "mCursorImgIdx:" + cursorImageIndex);
+            }
+            // On cancel or failure, the list preference is reset to the last known index, so it
+            // matches the cursor actually in use.
+            updateCursorImagePreference();
+
+        }
+    }
+}

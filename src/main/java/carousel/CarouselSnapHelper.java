@@ -1,0 +1,6 @@
+package carousel;
+
+import widget.SnapHelperBase;
+
+public final class CarouselSnapHelper extends SnapHelperBase {
+}

@@ -1,0 +1,62 @@
+package com.weltenex.t9.mouse.cursor.clicky;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d.o_2;
+
+import y0.z_2;
+
+public class AskIfDumbphoneActivity extends o_2 {
+
+    public FirebaseAnalytics analytics = null;
+    public final AlphaAnimation fadeAnimation = new AlphaAnimation(1.0f, 0.5f);
+
+    public void onNoClicked(View view) {
+        view.startAnimation(fadeAnimation);
+        analytics.a("smartphone_confirmed_by_user");
+        Intent mainActivity = new Intent(this, MainActivity.class);
+        startActivity(mainActivity);
+        finish();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SharedPreferences prefs = getSharedPreferences(z_2.a(this), 0);
+        boolean isQuestionAskedOnce = prefs.getBoolean(getString(R.string.is_question_asked_once), false);
+        if(isQuestionAskedOnce){
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }else{
+            prefs.edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+    public void onYesClicked(View view) {
+        view.startAnimation(fadeAnimation);
+        analytics.a("dumbphone_confirmed_by_user");
+        SharedPreferences prefs = getSharedPreferences(z_2.a(this), 0);
+        prefs.edit().putBoolean(getString(R.string.pref_is_dumbphone), true).apply();
+        Intent mainActivity = new Intent(this, MainActivity.class);
+        startActivity(mainActivity);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_is_dumbphone);
+        analytics = FirebaseAnalytics.getInstance(this);
+    }
+}
