@@ -5,11 +5,17 @@ import android.view.InputEvent;
 
 import adservices.WebTriggerRequest;
 
-import com.google.android.gms.internal.measurement.n0_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import common.CommonBase;
 
-import dispatch.DispatcherPool;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.guava.ListenableFutureKt;
 
 public final class AttributionManager {
     public final CommonBase measurementManager;
@@ -18,35 +24,32 @@ public final class AttributionManager {
         this.measurementManager = measurementClient;
     }
 
-    // Checks the argument, then always throws a NullPointerException.
-    public futures.ListenableResult deleteRegistrations(adservices.DeletionRequest deletionRequest) {
-        kt.KtSupport.checkNotNullParameter("deletionRequest", deletionRequest);
-        throw null;
+    public ListenableFuture deleteRegistrations(adservices.DeletionRequest deletionRequest) {
+        Intrinsics.checkNotNullParameter(deletionRequest, "deletionRequest");
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteRegistrationsTask(this, deletionRequest, null)));
     }
 
-    public futures.ListenableResult getMeasurementStatus() {
-        return n0_2.a(kt.KtSupport.launchAsync(kt.KtSupport.newScope(DispatcherPool.defaultDispatcher), new MeasurementStatusTask(this, null)));
+    public ListenableFuture getMeasurementStatus() {
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeasurementStatusTask(this, null)));
     }
 
-    public futures.ListenableResult registerSource(Uri uri, InputEvent inputEvent) {
-        kt.KtSupport.checkNotNullParameter("attributionSource", uri);
-        return n0_2.a(kt.KtSupport.launchAsync(kt.KtSupport.newScope(DispatcherPool.defaultDispatcher), new RegisterSourceTask(this, uri, inputEvent, null)));
+    public ListenableFuture registerSource(Uri uri, InputEvent inputEvent) {
+        Intrinsics.checkNotNullParameter(uri, "attributionSource");
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterSourceTask(this, uri, inputEvent, null)));
     }
 
-    public futures.ListenableResult registerTrigger(Uri uri) {
-        kt.KtSupport.checkNotNullParameter("trigger", uri);
-        return n0_2.a(kt.KtSupport.launchAsync(kt.KtSupport.newScope(DispatcherPool.defaultDispatcher), new RegisterTriggerTask(this, uri, null)));
+    public ListenableFuture registerTrigger(Uri uri) {
+        Intrinsics.checkNotNullParameter(uri, "trigger");
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTriggerTask(this, uri, null)));
     }
 
-    // Checks the argument, then always throws a NullPointerException.
-    public futures.ListenableResult registerWebSource(adservices.WebSourceRequest webSourceRequest) {
-        kt.KtSupport.checkNotNullParameter("request", webSourceRequest);
-        throw null;
+    public ListenableFuture registerWebSource(adservices.WebSourceRequest webSourceRequest) {
+        Intrinsics.checkNotNullParameter(webSourceRequest, "request");
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterWebSourceTask(this, webSourceRequest, null)));
     }
 
-    // Checks the argument, then always throws a NullPointerException.
-    public futures.ListenableResult registerWebTrigger(WebTriggerRequest webTriggerRequest) {
-        kt.KtSupport.checkNotNullParameter("request", webTriggerRequest);
-        throw null;
+    public ListenableFuture registerWebTrigger(WebTriggerRequest webTriggerRequest) {
+        Intrinsics.checkNotNullParameter(webTriggerRequest, "request");
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterWebTriggerTask(this, webTriggerRequest, null)));
     }
 }

@@ -11,15 +11,12 @@ import com.weltenex.t9.mouse.cursor.clicky.R;
 
 import graphics.ColorMath;
 
-import layout.DecorationBase;
-import layout.LayoutManagerBase;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CarouselDebugDecoration extends DecorationBase {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
     public List keylines = Collections.unmodifiableList(new ArrayList());
 
@@ -54,14 +51,14 @@ public final class CarouselDebugDecoration extends DecorationBase {
                 startY = carouselLayoutManager.p.getTopBound();
                 KeylineBounds bounds = ((CarouselLayoutManager) recyclerView.getLayoutManager()).p;
                 int mode = bounds.mode;
-                LayoutManagerBase boundsManager = bounds.layoutManager;
+                RecyclerView.LayoutManager boundsManager = bounds.layoutManager;
                 int bottom;
                 switch (mode) {
                     case 0:
-                        bottom = boundsManager.o;
+                        bottom = boundsManager.getHeight();
                         break;
                     default:
-                        bottom = boundsManager.o - boundsManager.B();
+                        bottom = boundsManager.getHeight() - boundsManager.getPaddingBottom();
                         break;
                 }
                 endY = bottom;

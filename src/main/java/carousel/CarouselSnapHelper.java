@@ -1,6 +1,6 @@
 package carousel;
 
-import widget.SnapHelperBase;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public final class CarouselSnapHelper extends SnapHelperBase {
+public final class CarouselSnapHelper extends LinearSnapHelper {
 }

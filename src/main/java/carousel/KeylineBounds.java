@@ -1,8 +1,8 @@
 package carousel;
 
-import com.google.android.material.carousel.CarouselLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import layout.LayoutManagerBase;
+import com.google.android.material.carousel.CarouselLayoutManager;
 
 public final class KeylineBounds extends KeylineState {
     public final CarouselLayoutManager layoutManager;
@@ -17,19 +17,19 @@ public final class KeylineBounds extends KeylineState {
     public final int getStartBound() {
         switch (this.mode) {
             case 0:
-                return this.layoutManager.C();
+                return this.layoutManager.getPaddingLeft();
             default:
                 return 0;
         }
     }
 
     public final int getEndBound() {
-        LayoutManagerBase manager = this.layoutManager;
+        RecyclerView.LayoutManager manager = this.layoutManager;
         switch (this.mode) {
             case 0:
-                return manager.n - manager.D();
+                return manager.getWidth() - manager.getPaddingRight();
             default:
-                return manager.n;
+                return manager.getWidth();
         }
     }
 
@@ -38,7 +38,7 @@ public final class KeylineBounds extends KeylineState {
             case 0:
                 return 0;
             default:
-                return this.layoutManager.E();
+                return this.layoutManager.getPaddingTop();
         }
     }
 }

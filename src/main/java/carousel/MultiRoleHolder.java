@@ -10,18 +10,22 @@ import android.view.ViewGroup;
 
 import androidx.activity.j_2;
 import androidx.appcompat.widget.j4_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.control.SkuDetailsListener;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
 
 import layout.PaddingValues;
-
-import viewcompat.InsetsSnapshot;
-import viewcompat.WindowInsetsHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,13 +59,8 @@ import org.json.JSONObject;
 
 import callbacks.DeferredCall;
 
-import tasks.CompletableTask;
-import tasks.PendingTask;
-import tasks.ResultContinuation;
-import tasks.TaskContinuation;
-
 // Holds two values whose roles depend on kind; each method uses the pair for one of those roles.
-public final class MultiRoleHolder implements WindowInsetsHandler, TaskContinuation, ResultContinuation {
+public final class MultiRoleHolder implements OnApplyWindowInsetsListener, SuccessContinuation, Continuation {
     public final int kind;
     public Object first;
     public Object second;
@@ -186,7 +185,7 @@ public final class MultiRoleHolder implements WindowInsetsHandler, TaskContinuat
     }
 
     @Override
-    public final InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insetsSnapshot) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsSnapshot) {
         boolean marginsChanged;
         SheetInsetsState sheetState = (SheetInsetsState) this.first;
         PaddingValues initialPadding = (PaddingValues) this.second;
@@ -194,8 +193,8 @@ public final class MultiRoleHolder implements WindowInsetsHandler, TaskContinuat
         int end = initialPadding.end;
         int bottom = initialPadding.bottom;
         sheetState.getClass();
-        graphics.InsetValues systemInsets = insetsSnapshot.getInsets(7);
-        graphics.InsetValues gestureInsets = insetsSnapshot.getInsets(32);
+        Insets systemInsets = insetsSnapshot.getInsets(7);
+        Insets gestureInsets = insetsSnapshot.getInsets(32);
         BottomSheetBehavior behavior = (BottomSheetBehavior) sheetState.behavior;
         behavior.w = systemInsets.top;
         boolean isRtl = CommonBase.isLayoutRtl(view);
@@ -242,8 +241,8 @@ public final class MultiRoleHolder implements WindowInsetsHandler, TaskContinuat
     }
 
     @Override
-    public final CompletableTask continueOnSuccess(Object obj) {
-        CompletableTask result;
+    public final Task then(Object obj) {
+        Task result;
         switch (this.kind) {
             case 8:
                 if ((settings.AppSettingsData) obj == null) {
@@ -253,7 +252,7 @@ public final class MultiRoleHolder implements WindowInsetsHandler, TaskContinuat
                     ((CrashController) ((MultiRoleHolder) ((DeferredCall) this.second).target).second).reportSender.send(null, (Executor) this.first);
                     ((CrashController) ((MultiRoleHolder) ((DeferredCall) this.second).target).second).reportsHandled.complete(null);
                 }
-                result = CommonBase.forResult(null);
+                result = Tasks.forResult(null);
                 break;
             default:
                 Boolean sendReports = (Boolean) obj;
@@ -264,7 +263,7 @@ public final class MultiRoleHolder implements WindowInsetsHandler, TaskContinuat
     }
 
     @Override
-    public final Object then(PendingTask pendingTask) throws Exception {
+    public final Object then(Task pendingTask) throws Exception {
         return ((Callable) this.first).call();
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.preference.SwitchPreference;
 
-import prefs.PrefsUtil;
+import android.preference.PreferenceManager;
 
 public final class BossKeyDialogClickListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
@@ -23,7 +23,7 @@ public final class BossKeyDialogClickListener implements DialogInterface.OnClick
             Context ctx = fragment.getContext();
             // Writes to the same default preferences file that the settings screen uses, under
             // "boss_key".
-            SharedPreferences prefs = ctx.getSharedPreferences( PrefsUtil.getDefaultPrefsName(ctx), Context.MODE_PRIVATE);
+            SharedPreferences prefs = ctx.getSharedPreferences( PreferenceManager.getDefaultSharedPreferencesName(ctx), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("boss_key", fragment.bossKeyCode);
             editor.apply();
@@ -35,7 +35,7 @@ public final class BossKeyDialogClickListener implements DialogInterface.OnClick
             SwitchPreference preference = fragment.findPreference("enable_boss_key");
             if (preference != null)
             {
-                preference.y(false);
+                preference.setChecked(false);
             }
 
         }

@@ -29,12 +29,12 @@ public final class BossKeyRunnable implements Runnable {
                 Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "Boss key long pressed");
                 // While the override is on, the cursor image is hidden. Turning it off shows the
                 // image again.
-                service.filterOverridden = !service.filterOverridden;
+                service.mFilterOverridden = !service.mFilterOverridden;
                 ImageView cursorImage = service.cursorView.findViewById(R.id.cursorImage);
                 // The image may be absent from cursorView, so visibility is only changed when it
                 // is found.
                 if (cursorImage != null) {
-                    cursorImage.setVisibility(service.filterOverridden ? View.GONE : View.VISIBLE);
+                    cursorImage.setVisibility(service.mFilterOverridden ? View.GONE : View.VISIBLE);
                 }
                 break;
             }

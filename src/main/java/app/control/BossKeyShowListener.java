@@ -3,14 +3,14 @@ package app.control;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import support.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class BossKeyShowListener implements DialogInterface.OnShowListener {
 
     public final TextView keyText;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final SettingsFragment fragment;
-    public BossKeyShowListener(SettingsFragment fragment,AppDialog dialog, TextView keyText){
+    public BossKeyShowListener(SettingsFragment fragment,AlertDialog dialog, TextView keyText){
         this.fragment = fragment;
         this.dialog = dialog;
         this.keyText = keyText;

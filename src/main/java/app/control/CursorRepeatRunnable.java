@@ -2,7 +2,7 @@ package app.control;
 
 import com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService;
 
-import input.MouseMoveEvent;
+import event.MouseMoveEvent;
 
 /**
  * Repeats a cursor move every 140 ms by reposting itself. It stops only when removed from
@@ -26,19 +26,19 @@ public final class CursorRepeatRunnable implements Runnable {
             case 0: {
                     // repeatCount is incremented before the move, so the first repeat after a
                     // reset to 0 passes 1.
-                    targetService.onMouseMove(new MouseMoveEvent(0, 3), ++repeatService.repeatCount);
+                    targetService.onMouseMove(new MouseMoveEvent(0, 3), ++repeatService.cursorRepeatCount);
                     repeatService.keyHandler.postDelayed(this, 140);
                     break;
             }
             case 1: {
-                    targetService.onMouseMove(new MouseMoveEvent(1, 3), ++repeatService.repeatCount);
+                    targetService.onMouseMove(new MouseMoveEvent(1, 3), ++repeatService.cursorRepeatCount);
                     repeatService.keyHandler.postDelayed(this, 140);
 
                 break;
             }
             case 2: {
 
-                    targetService.onMouseMove(new MouseMoveEvent(2, 3), ++repeatService.repeatCount);
+                    targetService.onMouseMove(new MouseMoveEvent(2, 3), ++repeatService.cursorRepeatCount);
                     repeatService.keyHandler.postDelayed(this, 140);
 
                 break;
@@ -46,7 +46,7 @@ public final class CursorRepeatRunnable implements Runnable {
             default: {
 
 
-                    targetService.onMouseMove(new MouseMoveEvent(3, 3), ++repeatService.repeatCount);
+                    targetService.onMouseMove(new MouseMoveEvent(3, 3), ++repeatService.cursorRepeatCount);
                     repeatService.keyHandler.postDelayed(this, 140);
                 break;
             }

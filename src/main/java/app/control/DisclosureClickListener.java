@@ -4,11 +4,8 @@ import android.content.DialogInterface;
 
 import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
 
-import prefs.ListDialogFragment;
-
 /**
- * Action 0 declines the disclosure and 1 accepts it. Any other action treats mainActivity as a
- * ListDialogFragment list-item click.
+ * Action 0 declines the disclosure and 1 accepts it.
  */
 public final class DisclosureClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -29,15 +26,6 @@ public final class DisclosureClickListener implements DialogInterface.OnClickLis
             case 1:{
 
                 ((MainActivity)mainActivity).prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", true).apply();
-                break;
-            }
-            default:{
-                ListDialogFragment self = (ListDialogFragment) mainActivity;
-                // The chosen index is recorded before delegating with which = -1, so the delegate
-                // reads the index from the field.
-                self.clickedIndex = which;
-                self.onClick(dialog,-1);
-                dialog.dismiss();
                 break;
             }
         }

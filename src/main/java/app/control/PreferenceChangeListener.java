@@ -1,8 +1,12 @@
 package app.control;
 
-import prefs.PreferenceChangeCallback;
+import android.content.Intent;
+import android.widget.TextView;
 
-public final class PreferenceChangeListener implements PreferenceChangeCallback {
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
+public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final SettingsFragment fragment;
     public final int mode;
     /**
@@ -14,4 +18,36 @@ public final class PreferenceChangeListener implements PreferenceChangeCallback 
         this.fragment = fragment;
     }
 
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        switch (mode) {
+            case 0: {
+                int index = Integer.parseInt((String) newValue);
+                if (index == 11) {
+                    Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+                    picker.setType("image/*");
+                    fragment.startActivityForResult(picker, 100);
+                } else {
+                    SettingsFragment.cursorImageIndex = index;
+                }
+                return true;
+            }
+            case 1: {
+                if ((Boolean) newValue) {
+                    TextView keyText = new TextView(fragment.requireContext());
+                    keyText.setText("Press the key to use as boss key");
+                    AlertDialog dialog = new AlertDialog.Builder(fragment.requireContext())
+                            .setTitle("Boss Key")
+                            .setView(keyText)
+                            .setPositiveButton("OK", new BossKeyDialogClickListener(fragment))
+                            .create();
+                    dialog.setOnShowListener(new BossKeyShowListener(fragment, dialog, keyText));
+                    dialog.show();
+                }
+                return true;
+            }
+            default:
+                return true;
+        }
+    }
 }

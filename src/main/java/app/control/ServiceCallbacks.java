@@ -13,9 +13,9 @@ public final class ServiceCallbacks implements CircleChangedListener, EdgeSwipeL
     @Override
     public final void onCursorIndexChanged(int index) {
 
-        // The cursor index is stored as pendingDelay before the reset is scheduled, so the reset
+        // The cursor index is stored as sys_def_timeout_overlay before the reset is scheduled, so the reset
         // sees the new value.
-        service.pendingDelay = index;
+        service.sys_def_timeout_overlay = index;
         MouseAccessibilityService.scheduleTriggerReset(service);
 
     }

@@ -4,18 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.preference.ListPreference;
-import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
 
@@ -27,11 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import prefs.BasePreferenceFragment;
-import prefs.PrefsInflater;
-import prefs.PrefsUtil;
 
-public class SettingsFragment extends BasePreferenceFragment {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     public static int cursorImageIndex;
     /**
@@ -40,113 +35,53 @@ public class SettingsFragment extends BasePreferenceFragment {
     public int bossKeyCode = -1;
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
-        PrefsUtil prefsMgr = this.preferenceManager;
-        // preferenceManager is set during super.onCreate, so inflating earlier would have no
-        // manager.
-        if (prefsMgr == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = requireContext();
-
-        // The flag brackets inflation so that defaults written meanwhile are batched into editor
-        // and applied once below.
-        prefsMgr.inflating = true; // Mark as "creating preference screen"
-        PrefsInflater p = new PrefsInflater(context, prefsMgr);
-        XmlResourceParser xrp = context.getResources().getXml(R.xml.prefs);
-        PreferenceGroup ps;
-        try {
-            ps = (PreferenceGroup) p.inflate(xrp);
-        } finally {
-            // The parser is closed even if inflation throws.
-            xrp.close();
-        }
-        Preference preference = ps;
-        preference.k(prefsMgr);
-        if (prefsMgr.editor != null) {
-            prefsMgr.editor.apply();
-        }
-        prefsMgr.inflating = false; // Done creating preference screen
-
-        // With a rootKey, only that sub-screen is shown. It must be a PreferenceScreen.
-        if (rootKey != null) {
-            preference = ps.y(rootKey);
-            if (!(preference instanceof PreferenceScreen)) {
-                throw new IllegalArgumentException("Preference object with key " +
-                        rootKey + " is not a PreferenceScreen");
-            }
-        }
-
-        PreferenceScreen newScreen = (PreferenceScreen) preference;
-        boolean result = false;
-        PrefsUtil prefsUtil = this.preferenceManager;
-        PreferenceGroup oldScreen = prefsUtil.preferenceScreen;
-        // The screen is swapped only when it differs, so setting the same screen again causes no
-        // rebind.
-        if (newScreen != oldScreen) {
-            if (oldScreen != null) {
-                oldScreen.n();
-            }
-            prefsUtil.preferenceScreen = newScreen;
-            result = true;
-        }
-        if (result && newScreen != null) {
-            this.havePrefs = true;
-            if (this.initDone) {
-                Handler handler = this.handler;
-                // At most one message 1 is queued, so repeated calls do not stack redundant
-                // rebinds. It is only sent after initDone.
-                if (!handler.hasMessages(1)) {
-                    handler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
-
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.prefs, rootKey);
 
         ListPreference cursorPreference = (ListPreference) findPreference("key_mouse_cursor_image");
 
         // The stored value must be a decimal string. Anything else makes parseInt throw
         // NumberFormatException.
-        cursorImageIndex = Integer.parseInt(cursorPreference.g0);
+        cursorImageIndex = Integer.parseInt(cursorPreference.getValue());
         Log.d("MySettingsFragment", "onCreatePreferences mCursorImgIdx:" + cursorImageIndex);
-        cursorPreference.p = new PreferenceChangeListener(this,0);
+        cursorPreference.setOnPreferenceChangeListener(new PreferenceChangeListener(this,0));
 
 
         SwitchPreference bossKeyPreference = findPreference("enable_boss_key");
         if(bossKeyPreference!=null) {
-            bossKeyPreference.p = new PreferenceChangeListener(this,1);
-            bossKeyPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            bossKeyPreference.setOnPreferenceChangeListener(new PreferenceChangeListener(this,1));
+            bossKeyPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
         }
         SeekBarPreference seekerPreference = findPreference("circle_tracker_inactivity_timeout");
         // Inverted gate: the timeout preference is on only when neither unlock check passes. The
         // Bluetooth preference below follows the same rule.
         if(seekerPreference!=null)
-            seekerPreference.v(!(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked()) && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            seekerPreference.setEnabled(!(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked()) && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
 
         seekerPreference = findPreference("pointer_speed");
         if(seekerPreference!=null)
-            seekerPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            seekerPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
 
 
         SwitchPreference pointerInLauncherPreference = findPreference("disable_pointer_in_launcher");
         if(pointerInLauncherPreference!=null)
-            pointerInLauncherPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            pointerInLauncherPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
 
         SwitchPreference bluetoothPreference = findPreference("enable_bluetooth_keypad_support");
         if(bluetoothPreference!=null) {
-            bluetoothPreference.v(!KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
-            bluetoothPreference.p = new PreferenceChangeListener(this,2);
+            bluetoothPreference.setEnabled(!KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            bluetoothPreference.setOnPreferenceChangeListener(new PreferenceChangeListener(this,2));
         }
 
         SwitchPreference enableScrollingWithNumberKeysPreference = findPreference("enable_scrolling_with_number_keys");
         if(enableScrollingWithNumberKeysPreference!=null)
-            enableScrollingWithNumberKeysPreference.v(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            enableScrollingWithNumberKeysPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
 
     }
     // Method to update the value of the ListPreference
     public final void updateCursorImagePreference() {
         ListPreference cursorPreference = (ListPreference) findPreference("key_mouse_cursor_image");
-        cursorPreference.A(String.valueOf(cursorImageIndex));
+        cursorPreference.setValue(String.valueOf(cursorImageIndex));
     }
 
     public final void saveCursorToInternalStorage(Bitmap bitmap, Context context) {
@@ -168,7 +103,7 @@ public class SettingsFragment extends BasePreferenceFragment {
             String imagePath = directory.getAbsolutePath();
 
             // Store the image path in SharedPreferences
-            SharedPreferences preferences = context.getSharedPreferences(PrefsUtil.getDefaultPrefsName(context), Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(this.getResources().getString(R.string.cursor_path), imagePath);
             editor.apply();

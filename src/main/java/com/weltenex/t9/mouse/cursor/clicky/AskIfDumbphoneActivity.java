@@ -8,11 +8,11 @@ import android.view.animation.AlphaAnimation;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import y0.z_2;
+import android.preference.PreferenceManager;
 
-public class AskIfDumbphoneActivity extends o_2 {
+public class AskIfDumbphoneActivity extends AppCompatActivity {
 
     public FirebaseAnalytics analytics = null;
     public final AlphaAnimation fadeAnimation = new AlphaAnimation(1.0f, 0.5f);
@@ -28,7 +28,7 @@ public class AskIfDumbphoneActivity extends o_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences(z_2.a(this), 0);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         boolean isQuestionAskedOnce = prefs.getBoolean(getString(R.string.is_question_asked_once), false);
         if(isQuestionAskedOnce){
             startActivity(new Intent(this, MainActivity.class));
@@ -46,7 +46,7 @@ public class AskIfDumbphoneActivity extends o_2 {
     public void onYesClicked(View view) {
         view.startAnimation(fadeAnimation);
         analytics.a("dumbphone_confirmed_by_user");
-        SharedPreferences prefs = getSharedPreferences(z_2.a(this), 0);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         prefs.edit().putBoolean(getString(R.string.pref_is_dumbphone), true).apply();
         Intent mainActivity = new Intent(this, MainActivity.class);
         startActivity(mainActivity);

@@ -35,8 +35,8 @@ import app.control.AppTrial;
 import app.control.DisclosureClickListener;
 import app.control.KeyboardStateHelper;
 
-import d.k_2;
-import d.o_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ import m1.l_2;
 import m1.m_2;
 import m1.t_2;
 
-public class MainActivity extends o_2 implements g_2 {
+public class MainActivity extends AppCompatActivity implements g_2 {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -216,18 +216,15 @@ public class MainActivity extends o_2 implements g_2 {
         MouseAccessibilityService service = MouseAccessibilityService.instance;
         boolean disclosureAccepted = prefs.getBoolean("KEY_DISCLOSURE_ACCEPTED", false);
         if (!disclosureAccepted) {
-            k_2 builder = new k_2(this);
-            ((d.g_2) builder.m).e = "Disclosure";
-            ((d.g_2) builder
-                    .m).g =
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Disclosure");
+            builder.setMessage(
                     "Clicky, requires an accessibility service for its core functionality, to simulate a touch and swipe gesture on the screen and draw a cursor over other apps." +
-                            "It will also use the accessibility service to monitor which apps are in the foreground,  to monitor foreground app changes and to monitor keyboard opening/closing in order to pause the pointer in certain situations.";
-            ((d.g_2) builder.m).h = "Accept";
-            ((d.g_2) builder.m).i = new DisclosureClickListener(1, this);
-            ((d.g_2) builder.m).j = "Quit";
-            ((d.g_2) builder.m).k = new DisclosureClickListener(0, this);
-            ((d.g_2) builder.m).c = android.R.drawable.ic_dialog_alert;
-            builder.a().show();
+                            "It will also use the accessibility service to monitor which apps are in the foreground,  to monitor foreground app changes and to monitor keyboard opening/closing in order to pause the pointer in certain situations.");
+            builder.setPositiveButton("Accept", new DisclosureClickListener(1, this));
+            builder.setNegativeButton("Quit", new DisclosureClickListener(0, this));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.create().show();
         } else {
             AppTrial trial = AppTrial.getInstance(this);
             if (trial.isTrialPeriodOver() && !(KeyboardStateHelper.getInstance(this).isTrialStarted())) {
@@ -235,13 +232,13 @@ public class MainActivity extends o_2 implements g_2 {
                 textView.setText(getString(R.string.trial_expired_buy_premium_desc));
                 findViewById(R.id.next_button).setVisibility(View.GONE);
                 findViewById(R.id.btnBuyPremium).setVisibility(View.VISIBLE);
-            } else if (service != null && service.isConnected) {
+            } else if (service != null && service.mConnected) {
                 // show the tracker and pointer unless input or keyboard is active
                 if (!(KeyboardStateHelper.getInstance(this).isInputActive() ||
                         KeyboardStateHelper.getInstance(this).isKeyboardOpen())) {
                     Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService",
                             "showTrackerAndPointer");
-                    View trackerView = service.trackerView;
+                    View trackerView = service.circleView;
                     if (trackerView != null && service.cursorView != null) {
                         trackerView.setVisibility(View.VISIBLE);
                         service.cursorView.setVisibility(View.VISIBLE);
@@ -262,7 +259,7 @@ public class MainActivity extends o_2 implements g_2 {
                         KeyboardStateHelper.getInstance(this).isKeyboardOpen()) ? R.string.clicky_working
                         : R.string.clicky_working_tutorial_desc);
                 if (!KeyboardStateHelper.getInstance(this).isTrialStarted()) {
-                    long startTime = AppTrial.getInstance(this).getTrialStartTime();
+                    long startTime = AppTrial.getInstance(this).getStartTime();
                     String timeLeft;
                     if (startTime == -1L) {
                         timeLeft = "Trial not started";
@@ -362,10 +359,10 @@ public class MainActivity extends o_2 implements g_2 {
                         if (service != null) {
                             Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "onPremiumBought Listener called in MouseAccessibilityService");
                             ImageView view = service.cursorView.findViewById(R.id.cursorImage);
-                            if (service.cursorImageIndex == 11) {
+                            if (service.imgIndex == 11) {
                                 service.setCustomCursorImage(view);
                             } else {
-                                view.setImageResource(service.cursorImageIds[service.cursorImageIndex]);
+                                view.setImageResource(service.imgList[service.imgIndex]);
                             }
                             service.cursorParams.height = service.cursorParams.width = (int) (service.screenWidth * 0.1);
                         }

@@ -43,9 +43,9 @@ import java.io.File;
 
 import event.MouseMoveEvent;
 
-import listener.EdgeSwipeListener;
+import listeners.EdgeSwipeListener;
 
-import settings.PrefsUtil;
+import android.preference.PreferenceManager;
 
 public class MouseAccessibilityService extends AccessibilityService implements MouseEventListener {
 
@@ -138,6 +138,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
             // The handler is recreated if it was nulled, so a reset can always be scheduled.
             service.handler = new Handler();
         }
+        service.handler.removeCallbacksAndMessages(null);
         service.handler.postDelayed(new BossKeyRunnable(service, 1), delayMillis * 1000L);  // Convert seconds to milliseconds
     }
 
@@ -153,7 +154,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
         boolean mDonotProcessEvents = false;
 
         SharedPreferences prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         if (prefs != null) {
             /* Don't show pointer in home screen. */
@@ -191,7 +192,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
 
     public final int getInactivityTimeout() {
         prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         int default_circle_timeout = getResources().getInteger(R.integer.default_circle_tracker_timeout);
         // The value is in seconds and falls back to the resource default when unset.
@@ -215,7 +216,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
 
     public final Bitmap loadCustomCursor(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
-                PrefsUtil.getPrefsName(context),
+                PreferenceManager.getDefaultSharedPreferencesName(context),
                 Context.MODE_PRIVATE);
         String cursorPathPref = getString(R.string.cursor_path);
         // The preference key itself comes from a string resource. A null path or a missing file
@@ -256,10 +257,10 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                 Toast.makeText(MouseAccessibilityService.this, "Unable to set custom cursor", Toast.LENGTH_LONG).show();
                 Log.e(TAG, "loadCursorFromCache returned null");
                 SharedPreferences prefs = getSharedPreferences(
-                        PrefsUtil.getPrefsName(MouseAccessibilityService.this),
+                        PreferenceManager.getDefaultSharedPreferencesName(MouseAccessibilityService.this),
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("key_mouse_cursor_image", imgIndex);
+                editor.putString("key_mouse_cursor_image", String.valueOf(imgIndex));
                 editor.apply();
             }
         } else {
@@ -278,7 +279,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
         //Full screen geometry
         Log.d(TAG, "screenWidth:" + screenWidth + "screenHeight:" + screenHeight);
         SharedPreferences prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         /*scale repeat count by pointer speed*/
         if (prefs != null) {
@@ -625,7 +626,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
         super.onCreate();
         Log.d(TAG, "onCreate");
         prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         int defIndex = getResources().getInteger(R.integer.default_mouse_cursor_img_idx);
         Log.d(TAG, "defaultIdx:" + defIndex);
@@ -655,7 +656,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
             unregisterReceiver(keyboardReceiver);
         }
         getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
         // Pending boss-key runnables are dropped so none fire after the service is gone.
         if (bossKeyHandler != null) {
@@ -696,7 +697,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
 
     public final void updatePointerSize() {
         prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         int pntr_size_def = getResources().getInteger(R.integer.default_pointer_size);
         int pntr_size_pref = prefs.getInt("pointer_size", pntr_size_def);
@@ -728,7 +729,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
         int keyCode = event.getKeyCode();
         Log.d(TAG, "onKeyEvent:" + event);
         SharedPreferences prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         int bossKey = -1;
         boolean bossKeyEnabled = false;
@@ -954,7 +955,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
         kb.mouseEventListener = this;
         // Register preference change listener
         prefs = getSharedPreferences(
-                PrefsUtil.getPrefsName(this),
+                PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
         prefListener = new j5_2(2, this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);

@@ -1,0 +1,5 @@
+package app.control;
+
+public interface CircleChangedListener {
+    void onCursorIndexChanged(int index);
+}

@@ -1,0 +1,5 @@
+package app.control;
+
+public interface EdgeSwipeListener {
+    void onCursorIndexChanged(int index);
+}

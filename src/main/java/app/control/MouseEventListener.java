@@ -1,0 +1,7 @@
+package app.control;
+
+import event.MouseMoveEvent;
+
+public interface MouseEventListener {
+    void onMouseMove(MouseMoveEvent mouseMoveEvent, int repeatCount);
+}

@@ -1,0 +1,23 @@
+package attribution;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DeleteRegistrationsTask implements Function2<CoroutineScope, Continuation, Object> {
+    public final AttributionManager manager;
+    public final adservices.DeletionRequest request;
+
+    public DeleteRegistrationsTask(AttributionManager manager, adservices.DeletionRequest request, Continuation continuation) {
+        this.manager = manager;
+        this.request = request;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation continuation) {
+        ((adservices.MeasurementClient) manager.measurementManager).deleteRegistrations(request);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,4 @@
+package carousel;
+
+public final class Keyline {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Firebase Remote Config (not served): builds a rollout assignment once every field is set.
+package rollouts;
+
+public final class RolloutAssignmentBuilder {
+    public String rolloutId;
+    public String variantId;
+    public String parameterKey;
+    public String parameterValue;
+    public long templateVersion;
+    public int setFlags;
+
+    public RolloutAssignment build() {
+        if (setFlags != 1 || parameterValue == null) {
+            throw new IllegalStateException("Missing required properties");
+        }
+        return new RolloutAssignment(rolloutId, variantId, parameterKey, parameterValue, templateVersion);
+    }
+}
