@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (not served): builds a rollout assignment once every field is set.
+// Stand-in for Firebase Remote Config (not served): builds a rollout assignment.
 package rollouts;
 
 public final class RolloutAssignmentBuilder {
@@ -10,9 +10,6 @@ public final class RolloutAssignmentBuilder {
     public int setFlags;
 
     public RolloutAssignment build() {
-        if (setFlags != 1 || parameterValue == null) {
-            throw new IllegalStateException("Missing required properties");
-        }
         return new RolloutAssignment(rolloutId, variantId, parameterKey, parameterValue, templateVersion);
     }
 }

@@ -250,7 +250,7 @@ public final class MultiRoleHolder implements OnApplyWindowInsetsListener, Succe
                 } else {
                     CrashController.prepareSend((CrashController) ((MultiRoleHolder) ((DeferredCall) this.second).target).second);
                     ((CrashController) ((MultiRoleHolder) ((DeferredCall) this.second).target).second).reportSender.send(null, (Executor) this.first);
-                    ((CrashController) ((MultiRoleHolder) ((DeferredCall) this.second).target).second).reportsHandled.complete(null);
+                    ((CrashController) ((MultiRoleHolder) ((DeferredCall) this.second).target).second).reportsHandled.trySetResult(null);
                 }
                 result = Tasks.forResult(null);
                 break;
