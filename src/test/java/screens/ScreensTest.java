@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -77,6 +78,11 @@ public class ScreensTest {
         return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.endsWith(": " + event));
     }
 
+    private void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
@@ -110,9 +116,8 @@ public class ScreensTest {
     @Test
     public void disclosureAcceptIsStoredAndNotShownAgain() {
         main();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(app.getSharedPreferences("MainActivity", 0).getBoolean("KEY_DISCLOSURE_ACCEPTED", false));
         main();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -121,7 +126,7 @@ public class ScreensTest {
     @Test
     public void disclosureQuitClosesApp() {
         MainActivity a = main();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.isFinishing());
     }
 
@@ -142,7 +147,7 @@ public class ScreensTest {
         MainActivity a = main();
         assertTrue(AppTrial.getInstance(a).isTrialStarted());
         assertTrue(text(a), text(a).matches("(?s)" + a.getString(R.string.clicky_working_tutorial_desc)
-                + ".*Time left in your trial (10 hrs:00|09 hrs:59) min"));
+                + ".*Time left in your trial (10 hrs:00) min"));
         assertEquals(View.GONE, shown(a, R.id.next_button));
     }
 
