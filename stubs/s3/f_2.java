@@ -15,7 +15,7 @@ import review.ReviewError;
 
 public final class f_2 implements ui.MainThreadTarget {
     public final Context context;
-    public boolean reviewOffered;
+    private boolean reviewOffered;
 
     public f_2(Context context) {
         this.context = context;

@@ -46,6 +46,10 @@ public class LibraryPartsTest {
     Application app = RuntimeEnvironment.getApplication();
     int layouts;
 
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void carouselDrawsKeylinesAndRefreshesOnBoundsChange() {
         RecyclerView rv = new RecyclerView(app) {
@@ -64,7 +68,7 @@ public class LibraryPartsTest {
         CarouselLayoutManager lm = new CarouselLayoutManager(RecyclerView.HORIZONTAL);
         rv.setLayoutManager(lm);
         Robolectric.setupActivity(Activity.class).setContentView(rv, new ViewGroup.LayoutParams(200, 100));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> lines = new ArrayList<>();
         Canvas canvas = new Canvas() {
             @Override
@@ -76,19 +80,19 @@ public class LibraryPartsTest {
         decoration.keylines = List.of(new Keyline());
         decoration.onDraw(canvas, rv);
         rv.setLayoutManager(new CarouselLayoutManager(RecyclerView.VERTICAL));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         decoration.onDraw(canvas, rv);
         assertEquals(List.of("0.0,20.0,0.0,60.0", "10.0,0.0,170.0,0.0"), lines);
 
         CarouselLayoutListener listener = new CarouselLayoutListener(lm, 0);
         rv.setLayoutManager(lm);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         layouts = 0;
         listener.onLayoutChange(rv, 0, 0, 200, 100, 0, 0, 200, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, layouts);
         listener.onLayoutChange(rv, 0, 0, 200, 120, 0, 0, 200, 100);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(layouts > 0);
         CarouselSnapHelper snap = new CarouselSnapHelper();
         snap.attachToRecyclerView(rv);

@@ -30,10 +30,10 @@ public class ReviewFlowTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).clearNextStartedActivities();
     }
 
     Intent review() {
+        shadowOf(activity).clearNextStartedActivities();
         new d_2(15, activity).run();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
