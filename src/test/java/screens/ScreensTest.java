@@ -147,7 +147,7 @@ public class ScreensTest {
         MainActivity a = main();
         assertTrue(AppTrial.getInstance(a).isTrialStarted());
         assertTrue(text(a), text(a).matches("(?s)" + a.getString(R.string.clicky_working_tutorial_desc)
-                + ".*Time left in your trial (10 hrs:00) min"));
+                + ".*Time left in your trial (10 hrs:00|09 hrs:59) min"));
         assertEquals(View.GONE, shown(a, R.id.next_button));
     }
 

@@ -27,9 +27,9 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                     Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
                     picker.setType("image/*");
                     fragment.startActivityForResult(picker, 100);
-                } else {
-                    SettingsFragment.cursorImageIndex = index;
+                    return false;
                 }
+                SettingsFragment.cursorImageIndex = index;
                 return true;
             }
             case 1: {

@@ -132,6 +132,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     try (InputStream inputStream = this.getActivity().getContentResolver().openInputStream(selectedImageUri)) {
                         // Load the image as a Bitmap
                         Bitmap cursorBitmap = BitmapFactory.decodeStream(inputStream);
+                        if (cursorBitmap == null) throw new IOException("not an image");
                         // Scales 192 by density/4. Density 2.0 gives 96 px, density 4.0 gives 192
                         // px.
                         int svgW = Math.round(192 * (this.getResources().getDisplayMetrics().density / 4.0f));
@@ -146,8 +147,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 instance.setCursorImageIndex(11);
                             }
                         }
-                        // The success path returns here and skips resetting the list preference
-                        // below.
+                        // The success path puts the list on the custom image and returns.
+                        cursorImageIndex = 11;
+                        updateCursorImagePreference();
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
