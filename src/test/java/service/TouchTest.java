@@ -14,12 +14,14 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.ImageView;
 
 import app.control.AppTrial;
 import app.control.CircleView;
 import app.control.KeyboardStateHelper;
 
 import com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService;
+import com.weltenex.t9.mouse.cursor.clicky.R;
 
 import java.time.Duration;
 
@@ -128,6 +130,24 @@ public class TouchTest {
                 .getStroke(0).getPath().computeBounds(tap, true);
         assertEquals(540f, tap.left, 0.5f);
         assertEquals(999f, tap.top, 0.5f);
+    }
+
+    @Test
+    public void afterTheTrialOnlyPremiumDragsThePointer() {
+        app.getSharedPreferences("AppTrialPrefs", 0).edit()
+                .putLong("startTime", System.currentTimeMillis() - 36_000_001L).commit();
+        showTracker();
+        touch(s.circleView, MotionEvent.ACTION_DOWN, 100, 1000);
+        touch(s.circleView, MotionEvent.ACTION_MOVE, 200, 700);
+        assertEquals(540, s.cursorParams.x);
+        assertEquals(1000, s.cursorParams.y);
+        ImageView image = s.cursorView.findViewById(R.id.cursorImage);
+        assertEquals(R.drawable.trial_ended, shadowOf(image.getDrawable()).getCreatedFromResId());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_premium_key), true).commit();
+        touch(s.circleView, MotionEvent.ACTION_MOVE, 300, 600);
+        assertEquals(640, s.cursorParams.x);
+        assertEquals(900, s.cursorParams.y);
     }
 
     @Test

@@ -45,9 +45,9 @@ public final class m2_2 implements View.OnTouchListener {
                         circle.layoutParams.y = y;
                         circle.windowManager.updateViewLayout(circle, circle.layoutParams);
                         if (service != null && service.isViewAttached) {
-                            service.cursorParams.x = Math.max(0, Math.min(service.cursorParams.x + dx, service.screenWidth - service.cursorView.getWidth()));
-                            service.cursorParams.y = Math.max(0, Math.min(service.cursorParams.y + dy, service.screenHeight - service.cursorView.getHeight()));
-                            service.mWindowManager.updateViewLayout(service.cursorView, service.cursorParams);
+                            // Through onMouseMove, so its trial check holds for the drag too.
+                            service.onMouseMove(new MouseMoveEvent(9, dx), 0);
+                            service.onMouseMove(new MouseMoveEvent(10, dy), 0);
                         }
                         break;
                     }

@@ -476,6 +476,14 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                     Log.d(TAG, "Swipe down Gesture dispatched? " + downResult);
                     break;
 
+                case 9: // the tracker circle's drag: across (9) or down (10) by velocity px
+                    cursorParams.x = Math.max(0, Math.min(cursorParams.x + mouseMoveEvent.velocity, screenWidth - cursorView.getWidth()));
+                    break;
+
+                case 10:
+                    cursorParams.y = Math.max(0, Math.min(cursorParams.y + mouseMoveEvent.velocity, screenHeight - cursorView.getHeight()));
+                    break;
+
             }
             // Clicks and swipes fall through to here, so the cursor layout is refreshed after them
             // too. The move branches return earlier after their own update.
