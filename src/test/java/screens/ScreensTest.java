@@ -88,7 +88,7 @@ public class ScreensTest {
     }
 
     private AskIfDumbphoneActivity askAndClick(int button) {
-        AskIfDumbphoneActivity a = Robolectric.buildActivity(AskIfDumbphoneActivity.class).setup().get();
+        AskIfDumbphoneActivity a = Robolectric.buildActivity(AskIfDumbphoneActivity.class).setup().pause().resume().get();
         assertNull(next(a));
         ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(button).performClick();
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());

@@ -129,6 +129,10 @@ public class ServiceTest {
         press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(1000, s.cursorParams.y);
         assertEquals(x - 16, s.cursorParams.x);
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+        s.onKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(140));
+        assertEquals(1000 - 16 - 16 - 17, s.cursorParams.y);
     }
 
     @Test
@@ -209,6 +213,7 @@ public class ServiceTest {
         assertFalse(press(KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(540, s.cursorParams.x);
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR);
+        s.onKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_STAR, 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_STAR);
         assertEquals(View.VISIBLE, image().getVisibility());

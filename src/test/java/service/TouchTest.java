@@ -169,6 +169,7 @@ public class TouchTest {
         assertEquals(View.GONE, s.cursorView.getVisibility());
         assertEquals(View.GONE, s.leftEdgeOverlay.getVisibility());
         windowChanged("com.example.mail");
+        assertEquals("com.example.mail", s.mCurrentApp);
         assertEquals(View.VISIBLE, s.leftEdgeOverlay.getVisibility());
         assertEquals(View.VISIBLE, s.rightEdgeOverlay.getVisibility());
     }

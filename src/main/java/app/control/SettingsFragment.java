@@ -84,7 +84,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         cursorPreference.setValue(String.valueOf(cursorImageIndex));
     }
 
-    public final void saveCursorToInternalStorage(Bitmap bitmap, Context context) {
+    public final void saveCursorToInternalStorage(Bitmap bitmap, Context context) throws IOException {
         Log.d("MySettingsFragment", "saveCursorToInternalStorage");
         try {
             // File in the internal storage directory
@@ -110,6 +110,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e; // the caller then keeps the list on the cursor in use
         }
     }
 

@@ -20,6 +20,7 @@ public class AskIfDumbphoneActivity extends AppCompatActivity {
     public void onNoClicked(View view) {
         view.startAnimation(fadeAnimation);
         analytics.a("smartphone_confirmed_by_user");
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
         Intent mainActivity = new Intent(this, MainActivity.class);
         startActivity(mainActivity);
         finish();
@@ -33,8 +34,6 @@ public class AskIfDumbphoneActivity extends AppCompatActivity {
         if(isQuestionAskedOnce){
             startActivity(new Intent(this, MainActivity.class));
             finish();
-        }else{
-            prefs.edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
         }
     }
 
@@ -48,6 +47,7 @@ public class AskIfDumbphoneActivity extends AppCompatActivity {
         analytics.a("dumbphone_confirmed_by_user");
         SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
         prefs.edit().putBoolean(getString(R.string.pref_is_dumbphone), true).apply();
+        prefs.edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
         Intent mainActivity = new Intent(this, MainActivity.class);
         startActivity(mainActivity);
         finish();

@@ -586,6 +586,10 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                     break;
 
                 String eventPkgName = event.getPackageName().toString();
+                //set global app name
+                if (eventPkgName != null && !eventPkgName.contentEquals("com.google.android.inputmethod.latin") && !eventPkgName.contains("keyboard")) {
+                    mCurrentApp = eventPkgName;
+                }
                 /* hide triggers while a keyboard is shown, unless a call or media is active */
                 if (!KeyboardStateHelper.getInstance(this).isCallActive()
                         && !KeyboardStateHelper.getInstance(this).isMediaActive()) {
@@ -611,10 +615,6 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                     // This exits the switch, so the lines below run only while a call or media is
                     // active.
                     break;
-                }
-                //set global app name
-                if (eventPkgName != null && !eventPkgName.contentEquals("com.google.android.inputmethod.latin") && !eventPkgName.contains("keyboard")) {
-                    mCurrentApp = eventPkgName;
                 }
                 Log.i(TAG, "currentApp:" + mCurrentApp);
                 ImageView imgView = cursorView.findViewById(R.id.cursorImage);
@@ -758,7 +758,8 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                     bossKeyHandler = new Handler();
 
                 }
-                bossKeyHandler.postDelayed(new BossKeyRunnable(MouseAccessibilityService.this, 0), 1100);
+                if (event.getRepeatCount() == 0) // repeats of a held key post nothing more
+                    bossKeyHandler.postDelayed(new BossKeyRunnable(MouseAccessibilityService.this, 0), 1100);
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 Log.d(TAG, "Boss key up event");
                 if (bossKeyHandler != null) {
@@ -827,14 +828,16 @@ public class MouseAccessibilityService extends AccessibilityService implements M
 
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         // move horizontally.
-                        keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 2), REPEAT_TIME);
+                        if (event.getRepeatCount() == 0) // a held key's repeats post no second runnable
+                            keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 2), REPEAT_TIME);
                         /* this consume event will makes sures we 'handle' this event only on key down.*/
                         ++cursorRepeatCount;
                         mas.onMouseMove(new MouseMoveEvent(2, 3), cursorRepeatCount);
                         return keyConsumed = true;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         // move horizontally
-                        keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 3), REPEAT_TIME);
+                        if (event.getRepeatCount() == 0) // a held key's repeats post no second runnable
+                            keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 3), REPEAT_TIME);
                         /* this consume event will makes sures we 'handle' this event only on key down.*/
                         ++cursorRepeatCount;
                         mas.onMouseMove(new MouseMoveEvent(3, 3), cursorRepeatCount);
@@ -844,12 +847,14 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                         // move vertically
                         ++cursorRepeatCount;
                         mas.onMouseMove(new MouseMoveEvent(0, 3), cursorRepeatCount);
-                        keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 0), REPEAT_TIME);
+                        if (event.getRepeatCount() == 0) // a held key's repeats post no second runnable
+                            keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 0), REPEAT_TIME);
                         /* this consume event will makes sures we 'handle' this event only on key down.*/
                         return keyConsumed = true;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         // move vertically
-                        keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 1), REPEAT_TIME);
+                        if (event.getRepeatCount() == 0) // a held key's repeats post no second runnable
+                            keyHandler.postDelayed(new CursorRepeatRunnable(MouseAccessibilityService.this, mas, 1), REPEAT_TIME);
                         /* this consume event will makes sures we 'handle' this event only on key down.*/
                         ++cursorRepeatCount;
                         mas.onMouseMove(new MouseMoveEvent(1, 3), cursorRepeatCount);
