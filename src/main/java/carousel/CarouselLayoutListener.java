@@ -21,7 +21,7 @@ public final class CarouselLayoutListener implements View.OnLayoutChangeListener
             default:
                 this.layoutManager.getClass();
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    view.post(new androidx.activity.d_2(8, this.layoutManager));
+                    view.post(new app.control.DelayedRunnable(8, this.layoutManager));
                     return;
                 }
                 return;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.j_2;
+import app.control.PremiumFoundRunnable;
 import androidx.appcompat.widget.j4_2;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -342,7 +342,7 @@ public final class MultiRoleHolder implements OnApplyWindowInsetsListener, Succe
                     if (sku.compareTo("buy_premium") == 0) {
                         MainActivity premiumActivity = ((SkuDetailsListener) this.second).activity;
                         premiumActivity.isPremium = true;
-                        premiumActivity.runOnUiThread(new j_2(22, this));
+                        premiumActivity.runOnUiThread(new PremiumFoundRunnable(22, this));
                         break;
                     }
                     Log.d("MainActivity", "Not purchased");

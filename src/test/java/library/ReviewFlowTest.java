@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import androidx.activity.d_2;
+import app.control.DelayedRunnable;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
@@ -34,7 +34,7 @@ public class ReviewFlowTest {
 
     Intent review() {
         shadowOf(activity).clearNextStartedActivities();
-        new d_2(15, activity).run();
+        new DelayedRunnable(15, activity).run();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -6,8 +6,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.m2_2;
-
 import com.weltenex.t9.mouse.cursor.clicky.R;
 
 import ui.GlobalLayoutCallback;
@@ -57,7 +55,7 @@ public final class CircleView extends LinearLayout {
 
         getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(4,this));
 
-        setOnTouchListener(new m2_2(1, this));
+        setOnTouchListener(new OverlayTouchListener(1, this));
     }
 
 

@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.m2_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +23,7 @@ public final class EdgeOverlayView extends View {
         // Colour 0 is fully transparent, so the overlay catches touches without drawing anything.
         setBackgroundColor(DEFAULT_STATE);
 
-        setOnTouchListener(new m2_2(2, this));
+        setOnTouchListener(new OverlayTouchListener(2, this));
 
     }
     private int getScreenWidth() {

@@ -59,20 +59,12 @@ public final class KeyboardStateHelper {
     }
 
     // The user answered that this is a keypad phone.
-    public final boolean isCallActive() {
+    public final boolean isKeypadPhone() {
         return prefs().getBoolean(context.getString(R.string.pref_is_dumbphone), false);
     }
 
-    public final boolean isFeatureUnlocked() {
-        return isCallActive();
-    }
-
     // The device reports a 12-key keypad.
-    public final boolean isMediaActive() {
+    public final boolean hasTwelveKeyKeypad() {
         return context.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_12KEY;
-    }
-
-    public final boolean isFeatureAllowed() {
-        return isMediaActive();
     }
 }

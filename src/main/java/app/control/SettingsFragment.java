@@ -50,32 +50,32 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         SwitchPreference bossKeyPreference = findPreference("enable_boss_key");
         if(bossKeyPreference!=null) {
             bossKeyPreference.setOnPreferenceChangeListener(new PreferenceChangeListener(this,1));
-            bossKeyPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            bossKeyPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isKeypadPhone() || KeyboardStateHelper.getInstance(getContext()).hasTwelveKeyKeypad());
         }
         SeekBarPreference seekerPreference = findPreference("circle_tracker_inactivity_timeout");
-        // Inverted gate: the timeout preference is on only when neither unlock check passes. The
+        // Inverted gate: the timeout preference is on only when neither keypad check passes. The
         // Bluetooth preference below follows the same rule.
         if(seekerPreference!=null)
-            seekerPreference.setEnabled(!(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked()) && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            seekerPreference.setEnabled(!(KeyboardStateHelper.getInstance(getContext()).isKeypadPhone()) && !KeyboardStateHelper.getInstance(getContext()).hasTwelveKeyKeypad());
 
         seekerPreference = findPreference("pointer_speed");
         if(seekerPreference!=null)
-            seekerPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            seekerPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isKeypadPhone() || KeyboardStateHelper.getInstance(getContext()).hasTwelveKeyKeypad());
 
 
         SwitchPreference pointerInLauncherPreference = findPreference("disable_pointer_in_launcher");
         if(pointerInLauncherPreference!=null)
-            pointerInLauncherPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            pointerInLauncherPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isKeypadPhone() || KeyboardStateHelper.getInstance(getContext()).hasTwelveKeyKeypad());
 
         SwitchPreference bluetoothPreference = findPreference("enable_bluetooth_keypad_support");
         if(bluetoothPreference!=null) {
-            bluetoothPreference.setEnabled(!KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() && !KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            bluetoothPreference.setEnabled(!KeyboardStateHelper.getInstance(getContext()).isKeypadPhone() && !KeyboardStateHelper.getInstance(getContext()).hasTwelveKeyKeypad());
             bluetoothPreference.setOnPreferenceChangeListener(new PreferenceChangeListener(this,2));
         }
 
         SwitchPreference enableScrollingWithNumberKeysPreference = findPreference("enable_scrolling_with_number_keys");
         if(enableScrollingWithNumberKeysPreference!=null)
-            enableScrollingWithNumberKeysPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isFeatureUnlocked() || KeyboardStateHelper.getInstance(getContext()).isFeatureAllowed());
+            enableScrollingWithNumberKeysPreference.setEnabled(KeyboardStateHelper.getInstance(getContext()).isKeypadPhone() || KeyboardStateHelper.getInstance(getContext()).hasTwelveKeyKeypad());
 
     }
     // Method to update the value of the ListPreference

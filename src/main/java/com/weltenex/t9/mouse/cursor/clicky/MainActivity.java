@@ -32,6 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import callbacks.BillingSetupListener;
 
 import app.control.AppTrial;
+import app.control.DelayedRunnable;
 import app.control.DisclosureClickListener;
 import app.control.KeyboardStateHelper;
 
@@ -366,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements g_2 {
                             }
                             service.cursorParams.height = service.cursorParams.width = (int) (service.screenWidth * 0.1);
                         }
-                        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(15, this), 1000L);
+                        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(15, this), 1000L);
                     }
                 }
             }

@@ -27,7 +27,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.j5_2;
+import app.control.ServicePreferenceListener;
 
 import app.control.AppTrial;
 import app.control.BossKeyRunnable;
@@ -90,7 +90,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
     public WindowManager.LayoutParams leftEdgeParams;
     public WindowManager.LayoutParams rightEdgeParams;
     public boolean isViewAttached = false;
-    public j5_2 prefListener = null;
+    public ServicePreferenceListener prefListener = null;
     /**
      * Pointer size as a fraction of screen width, indexed by the pointer_size preference (0 to 9).
      */
@@ -590,9 +590,9 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                 if (eventPkgName != null && !eventPkgName.contentEquals("com.google.android.inputmethod.latin") && !eventPkgName.contains("keyboard")) {
                     mCurrentApp = eventPkgName;
                 }
-                /* hide triggers while a keyboard is shown, unless a call or media is active */
-                if (!KeyboardStateHelper.getInstance(this).isCallActive()
-                        && !KeyboardStateHelper.getInstance(this).isMediaActive()) {
+                /* hide triggers while a keyboard is shown, on touch phones only */
+                if (!KeyboardStateHelper.getInstance(this).isKeypadPhone()
+                        && !KeyboardStateHelper.getInstance(this).hasTwelveKeyKeypad()) {
                     // A window from the Gboard package, or any package whose name contains
                     // "keyboard", is treated as an on-screen keyboard, and the tracker, pointer
                     // and edge triggers are hidden.
@@ -612,8 +612,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
                             rightEdgeOverlay.setVisibility(View.VISIBLE);
                         }
                     }
-                    // This exits the switch, so the lines below run only while a call or media is
-                    // active.
+                    // This exits the switch, so the lines below run only on keypad phones.
                     break;
                 }
                 Log.i(TAG, "currentApp:" + mCurrentApp);
@@ -970,12 +969,12 @@ public class MouseAccessibilityService extends AccessibilityService implements M
         prefs = getSharedPreferences(
                 PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE);
-        prefListener = new j5_2(2, this);
+        prefListener = new ServicePreferenceListener(2, this);
         prefs.registerOnSharedPreferenceChangeListener(prefListener);
 
         //Circle tracker view
-        if (!KeyboardStateHelper.getInstance(this).isCallActive()
-                && !KeyboardStateHelper.getInstance(this).isMediaActive()) {
+        if (!KeyboardStateHelper.getInstance(this).isKeypadPhone()
+                && !KeyboardStateHelper.getInstance(this).hasTwelveKeyKeypad()) {
             // Initialize circle view and add it to window
             Log.d(TAG, "setupCircleView");
             //initialize circleview and assign listener

@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import app.control.ReviewFlowListener;
+package app.control;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
 
-public final class d_2 implements Runnable {
+public final class DelayedRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public d_2(int mode, Object target) {
+    public DelayedRunnable(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

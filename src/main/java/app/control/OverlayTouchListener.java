@@ -1,20 +1,17 @@
-package androidx.appcompat.widget;
+package app.control;
 
 import android.view.MotionEvent;
 import android.view.View;
-
-import app.control.CircleView;
-import app.control.EdgeOverlayView;
 
 import com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService;
 
 import event.MouseMoveEvent;
 
-public final class m2_2 implements View.OnTouchListener {
+public final class OverlayTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Object target;
 
-    public m2_2(int mode, Object target) {
+    public OverlayTouchListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

@@ -1,18 +1,16 @@
-package androidx.activity;
+package app.control;
 
 import android.view.View;
-
-import app.control.SkuDetailsListener;
 
 import carousel.MultiRoleHolder;
 
 import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
 
-public final class j_2 implements Runnable {
+public final class PremiumFoundRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public j_2(int mode, Object target) {
+    public PremiumFoundRunnable(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }

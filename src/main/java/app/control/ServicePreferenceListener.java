@@ -1,14 +1,14 @@
-package com.google.android.gms.internal.measurement;
+package app.control;
 
 import android.content.SharedPreferences;
 
 import com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService;
 
-public final class j5_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class ServicePreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final int mode;
     public final Object target;
 
-    public j5_2(int mode, Object target) {
+    public ServicePreferenceListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
