@@ -17,7 +17,7 @@ public final class SignInPrefsCache {
     public static final ReentrantLock instanceLock = new ReentrantLock();
 
     public SignInPrefsCache(Context context) {
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static SignInPrefsCache getInstance(Context context) {

@@ -49,7 +49,7 @@ public final class EdgeOverlayView extends View {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Gesture exclusion rects exist only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             List<Rect> exclusionRects = new ArrayList<>();
             // Excludes all but the bottom 200 px from system back gestures, so edge swipes reach
             // this view.

@@ -20,7 +20,7 @@ public class AskIfDumbphoneActivity extends AppCompatActivity {
     public void onNoClicked(View view) {
         view.startAnimation(fadeAnimation);
         analytics.a("smartphone_confirmed_by_user");
-        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
+        getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
         Intent mainActivity = new Intent(this, MainActivity.class);
         startActivity(mainActivity);
         finish();
@@ -29,7 +29,7 @@ public class AskIfDumbphoneActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         boolean isQuestionAskedOnce = prefs.getBoolean(getString(R.string.is_question_asked_once), false);
         if(isQuestionAskedOnce){
             startActivity(new Intent(this, MainActivity.class));
@@ -45,7 +45,7 @@ public class AskIfDumbphoneActivity extends AppCompatActivity {
     public void onYesClicked(View view) {
         view.startAnimation(fadeAnimation);
         analytics.a("dumbphone_confirmed_by_user");
-        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         prefs.edit().putBoolean(getString(R.string.pref_is_dumbphone), true).apply();
         prefs.edit().putBoolean(getString(R.string.is_question_asked_once), true).apply();
         Intent mainActivity = new Intent(this, MainActivity.class);

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements g_2 {
                                 Intent intent2 = new Intent(intent);
                                 intent2.setComponent(componentName);
                                 intent2.putExtra("playBillingLibraryVersion", billingClient.b);
-                                if (billingClient.e.bindService(intent2, billingClient.h, 1)) {
+                                if (billingClient.e.bindService(intent2, billingClient.h, Context.BIND_AUTO_CREATE)) {
                                     r_2.d("BillingClient", "Service was bonded successfully.");
                                     break billingSetup;
                                 }
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements g_2 {
         ImageView banner = findViewById(R.id.imageView);
         banner.setVisibility(View.VISIBLE);
         // pro banner drawable
-        banner.setImageDrawable(getDrawable(2131230978));
+        banner.setImageDrawable(getDrawable(R.drawable.pro_banner));
     }
 
     public final void storePurchaseStateToPref() {

@@ -2,7 +2,6 @@ package com.weltenex.t9.mouse.cursor.clicky;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.control.SettingsFragment;
@@ -15,13 +14,11 @@ public class SettingsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.getClass();
-        FragmentTransaction backStateRecord = supportFragmentManager.beginTransaction();
-        backStateRecord.replace(
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(
                 R.id.settings_container,
                 new SettingsFragment(),
                 null);
-        backStateRecord.commit();
+        transaction.commit();
     }
 }
