@@ -22,15 +22,14 @@ public final class SignInPrefsCache {
 
     public static SignInPrefsCache getInstance(Context context) {
         CommonBase.checkNotNull(context);
-        ReentrantLock reentrantLock = instanceLock;
-        reentrantLock.lock();
+        instanceLock.lock();
         try {
             if (instance == null) {
                 instance = new SignInPrefsCache(context.getApplicationContext());
             }
             return instance;
         } finally {
-            reentrantLock.unlock();
+            instanceLock.unlock();
         }
     }
 }

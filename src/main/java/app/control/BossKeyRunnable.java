@@ -25,7 +25,6 @@ public final class BossKeyRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // Toggle the filterOverridden state
-                MouseAccessibilityService instance = MouseAccessibilityService.instance;
                 Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "Boss key long pressed");
                 // While the override is on, the cursor image is hidden. Turning it off shows the
                 // image again.

@@ -18,8 +18,6 @@ public final class BossKeyShowListener implements DialogInterface.OnShowListener
     }
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int cursorImageIndex = SettingsFragment.cursorImageIndex;
-
         // The key listener is attached only once the dialog is shown, so presses before that are
         // not captured.
         BossKeyKeyListener listener = new BossKeyKeyListener(fragment, keyText);

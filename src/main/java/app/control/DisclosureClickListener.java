@@ -9,8 +9,8 @@ import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
  */
 public final class DisclosureClickListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final Object mainActivity;
-    public DisclosureClickListener(int action,Object mainActivity){
+    public final MainActivity mainActivity;
+    public DisclosureClickListener(int action,MainActivity mainActivity){
         this.action = action;
         this.mainActivity=mainActivity;
 
@@ -19,13 +19,13 @@ public final class DisclosureClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         switch(action){
             case 0:{
-                ((MainActivity)mainActivity).prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", false).apply();
-                ((MainActivity)mainActivity).finish();// exit the app if not accepted
+                mainActivity.prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", false).apply();
+                mainActivity.finish();// exit the app if not accepted
                 break;
             }
             case 1:{
 
-                ((MainActivity)mainActivity).prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", true).apply();
+                mainActivity.prefs.edit().putBoolean("KEY_DISCLOSURE_ACCEPTED", true).apply();
                 break;
             }
         }

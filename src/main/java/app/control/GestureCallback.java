@@ -4,8 +4,6 @@ import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.GestureDescription;
 import android.util.Log;
 
-import com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService;
-
 /**
  * Mode 0 reports plain gestures and any other mode reports swipes. Both outcomes only call super
  * and log.
@@ -25,13 +23,11 @@ public final class GestureCallback extends AccessibilityService.GestureResultCal
             case 0: {
                 // super is called first in every branch, so the base callback behaviour is kept.
                 super.onCancelled(gestureDescription);
-                MouseAccessibilityService instance = MouseAccessibilityService.instance;
                 Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "gesture cancelled");
                 break;
             }
             default:
                 super.onCancelled(gestureDescription);
-                MouseAccessibilityService instance = MouseAccessibilityService.instance;
                 Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "swipe gesture cancelled");
                 break;
         }
@@ -42,13 +38,11 @@ public final class GestureCallback extends AccessibilityService.GestureResultCal
         switch (mode) {
             case 0: {
                 super.onCompleted(gestureDescription);
-                MouseAccessibilityService instance = MouseAccessibilityService.instance;
                 Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "gesture completed");
                 break;
             }
             default: {
                 super.onCompleted(gestureDescription);
-                MouseAccessibilityService instance = MouseAccessibilityService.instance;
                 Log.d("com.weltenex.t9.mouse.cursor.clicky.MouseAccessibilityService", "swipe gesture completed");
                 break;
             }

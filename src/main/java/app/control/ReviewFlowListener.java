@@ -51,7 +51,7 @@ public final class ReviewFlowListener implements OnCompleteListener {
                         intent.putExtra("confirmation_intent", info.confirmationIntent);
                         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
                         TaskCompletionSource source = new TaskCompletionSource();
-                        Handler handler = (Handler) reviewManager.handler;
+                        Handler handler = reviewManager.handler;
                         // The result receiver completes source.getTask(), which is what the chained
                         // listener below waits on.
                         intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));

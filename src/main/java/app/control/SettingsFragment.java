@@ -88,10 +88,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Log.d("MySettingsFragment", "saveCursorToInternalStorage");
         try {
             // File in the internal storage directory
-            File directory = new File(context.getFilesDir(), "custom_cursor.png");
+            File cursorFile = new File(context.getFilesDir(), "custom_cursor.png");
 
             // Create an output stream to save the file in PNG format
-            FileOutputStream fos = new FileOutputStream(directory);
+            FileOutputStream fos = new FileOutputStream(cursorFile);
 
             // Compress the bitmap in PNG format
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -100,7 +100,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             fos.close();
 
             // Get the path of the saved image
-            String imagePath = directory.getAbsolutePath();
+            String imagePath = cursorFile.getAbsolutePath();
 
             // Store the image path in SharedPreferences
             SharedPreferences preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);

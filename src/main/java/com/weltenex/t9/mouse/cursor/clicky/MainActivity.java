@@ -346,7 +346,6 @@ public class MainActivity extends AppCompatActivity implements g_2 {
                                 }
                             }
                         }
-                        FirebaseAnalytics analytics = this.analytics;
                         if (analytics != null) {
                             this.analytics.a("premium_purchased");
                         }

@@ -543,12 +543,12 @@ public class MouseAccessibilityService extends AccessibilityService implements M
             case 0:  // Swipe left
                 // Horizontal swipes run at the cursor's current height, so the page under the
                 // cursor is the one swiped.
-                startY = endY = (int) cursorParams.y;
+                startY = endY = cursorParams.y;
                 startX = longXOffset;
                 endX = shortXOffset;
                 break;
             case 1:  // Swipe right
-                startY = endY = (int) cursorParams.y;
+                startY = endY = cursorParams.y;
                 startX = shortXOffset;
                 endX = longXOffset;
                 break;
@@ -992,7 +992,7 @@ public class MouseAccessibilityService extends AccessibilityService implements M
             int l_h = (int) ((((float) screenHeight / 3) + 100));
             int r_h = l_h;
             leftEdgeParams = new WindowManager.LayoutParams(l_w,
-                    (int) l_h, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
+                    l_h, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSLUCENT
