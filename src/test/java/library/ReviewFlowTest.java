@@ -66,6 +66,6 @@ public class ReviewFlowTest {
     public void failureCarriesErrorCode() {
         assertNull(review());
         assertFalse(finished());
-        assertEquals(-1, ((ReviewError) activity.appHelper.requestReviewFlow().getException()).status.code);
+        assertEquals(-1, ((ReviewError) activity.reviewManager.requestReviewFlow().getException()).status.code);
     }
 }

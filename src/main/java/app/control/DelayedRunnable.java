@@ -20,7 +20,7 @@ public final class DelayedRunnable implements Runnable {
                 break;
             case 15:
                 MainActivity activity = (MainActivity) this.target;
-                activity.appHelper.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(activity, 0));
+                activity.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(activity, 0));
                 break;
         }
     }

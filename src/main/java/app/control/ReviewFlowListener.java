@@ -14,6 +14,7 @@ import com.weltenex.t9.mouse.cursor.clicky.MainActivity;
 import review.ReviewData;
 import review.ReviewDataImpl;
 import review.ReviewError;
+import review.ReviewManager;
 import review.ReviewResultReceiver;
 
 /**
@@ -37,7 +38,7 @@ public final class ReviewFlowListener implements OnCompleteListener {
             case 0: {
                 if (request.isSuccessful()) {// We got the ReviewInfo object
                     ReviewData reviewInfo = (ReviewData) request.getResult();
-                    b3.c_2 reviewManager = activity.appHelper;
+                    ReviewManager reviewManager = activity.reviewManager;
                     // Assumes the result is a ReviewDataImpl. A different ReviewData type would
                     // throw ClassCastException here.
                     ReviewDataImpl info = (ReviewDataImpl) reviewInfo;

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements g_2 {
 
     public c_2 billingClient = null;
     public boolean isPremium = false;
-    public b3.c_2 appHelper = null;
+    public review.ReviewManager reviewManager = null;
     public SharedPreferences prefs;
     public Button buyPremiumButton;
     public FirebaseAnalytics analytics;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements g_2 {
         if (context == null) {
             context = this;
         }
-        appHelper = new b3.c_2(new s3.f_2(context));
+        reviewManager = new review.ReviewManager(new review.ReviewService(context));
         prefs = this.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         analytics = FirebaseAnalytics.getInstance(this);
         billingClient = new c_2(this, this);

@@ -1,5 +1,5 @@
 // Stand-in for the Play Store's review service (store service, not served): answers from whether the store is installed and whether a review was already offered.
-package s3;
+package review;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,15 +9,11 @@ import android.content.pm.PackageManager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import review.ReviewData;
-import review.ReviewDataImpl;
-import review.ReviewError;
-
-public final class f_2 implements ui.MainThreadTarget {
+public final class ReviewService implements ui.MainThreadTarget {
     public final Context context;
     private boolean reviewOffered;
 
-    public f_2(Context context) {
+    public ReviewService(Context context) {
         this.context = context;
     }
 
