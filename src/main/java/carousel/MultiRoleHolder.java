@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.control.PremiumFoundRunnable;
-import androidx.appcompat.widget.j4_2;
+import installations.InstallationRecordBuilder;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -393,7 +393,7 @@ public final class MultiRoleHolder implements OnApplyWindowInsetsListener, Succe
         long expiresInSecs = jSONObject.optLong("ExpiresInSecs", 0L);
         String fisError = jSONObject.optString("FisError", null);
         int initMarker = installations.InstallationRecord.initMarker;
-        j4_2 builder = new j4_2();
+        InstallationRecordBuilder builder = new InstallationRecordBuilder();
         builder.q = 0L;
         builder.l(installations.RegistrationStatus.ATTEMPT_MIGRATION);
         builder.p = 0L;

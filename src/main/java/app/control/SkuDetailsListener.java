@@ -43,7 +43,7 @@ public final class SkuDetailsListener implements SkuResponseListener {
                         // Gives the query a 30000 ms timeout. A non-null return means it was
                         // queued, and the callback will be invoked later.
                         if (client.f(new QueryTask(client, "inapp", callback, 0), 30000L,
-                                new androidx.appcompat.widget.j_2(client, callback, 4), client.b()) != null) {
+                                new m1.TimeoutRunnable(client, callback, 4), client.b()) != null) {
                             // Skips the direct callback below, so the callback is not delivered
                             // twice.
                             continue;

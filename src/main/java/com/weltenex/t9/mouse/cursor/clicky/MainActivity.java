@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements g_2 {
                                                     consumeParams,
                                                     listener, 2),
                                             30000L,
-                                            new androidx.appcompat.widget.j_2(
+                                            new m1.TimeoutRunnable(
                                                     billingClient,
                                                     listener, 6),
                                             billingClient.b()) == null) {

@@ -1,20 +1,16 @@
 // Stand-in for the Play Billing client (not served): answers a billing call that timed out.
-package androidx.appcompat.widget;
+package m1;
 
 import carousel.MultiRoleHolder;
 
 import listeners.EdgeSwipeListener;
 
-import m1.c_2;
-import m1.m_2;
-import m1.o_2;
-
-public final class j_2 implements Runnable {
+public final class TimeoutRunnable implements Runnable {
     final c_2 client;
     final Object listener;
     final int mode;
 
-    public j_2(c_2 client, Object listener, int mode) {
+    public TimeoutRunnable(c_2 client, Object listener, int mode) {
         this.client = client;
         this.listener = listener;
         this.mode = mode;

@@ -1,10 +1,7 @@
 // Stand-in for Firebase Installations (not served): the builder of an installation entry.
-package androidx.appcompat.widget;
+package installations;
 
-import installations.InstallationRecord;
-import installations.RegistrationStatus;
-
-public final class j4_2 {
+public final class InstallationRecordBuilder {
     public String l;
     public RegistrationStatus m;
     public String n;
