@@ -13,8 +13,8 @@ public final class CursorRepeatRunnable implements Runnable {
     public final MouseAccessibilityService repeatService,targetService;
     public final int direction;
 
-    public CursorRepeatRunnable(MouseAccessibilityService repeatService,MouseAccessibilityService targetService,int mode) {
-        this.direction = mode;
+    public CursorRepeatRunnable(MouseAccessibilityService repeatService,MouseAccessibilityService targetService,int direction) {
+        this.direction = direction;
         this.repeatService = repeatService;
         this.targetService = targetService;
     }

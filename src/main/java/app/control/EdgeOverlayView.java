@@ -1,6 +1,7 @@
 package app.control;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.Log;
@@ -21,7 +22,7 @@ public final class EdgeOverlayView extends View {
     public EdgeOverlayView(Context context) {
         super(context);
         // Colour 0 is fully transparent, so the overlay catches touches without drawing anything.
-        setBackgroundColor(DEFAULT_STATE);
+        setBackgroundColor(Color.TRANSPARENT);
 
         setOnTouchListener(new OverlayTouchListener(2, this));
 
