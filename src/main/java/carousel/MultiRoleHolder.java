@@ -193,8 +193,8 @@ public final class MultiRoleHolder implements OnApplyWindowInsetsListener, Succe
         int end = initialPadding.end;
         int bottom = initialPadding.bottom;
         sheetState.getClass();
-        Insets systemInsets = insetsSnapshot.getInsets(7);
-        Insets gestureInsets = insetsSnapshot.getInsets(32);
+        Insets systemInsets = insetsSnapshot.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets gestureInsets = insetsSnapshot.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
         BottomSheetBehavior behavior = (BottomSheetBehavior) sheetState.behavior;
         behavior.w = systemInsets.top;
         boolean isRtl = CommonBase.isLayoutRtl(view);

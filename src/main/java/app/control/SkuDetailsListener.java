@@ -38,7 +38,7 @@ public final class SkuDetailsListener implements SkuResponseListener {
                     c_2 client = activity.billingClient;
                     MultiRoleHolder callback = new MultiRoleHolder(this, skuDetails, 18);
                     if (!client.a()) {
-                        ((d.c_2) client.f).C(m_2.b(2, 9, o_2.k));
+                        client.f.C(m_2.b(2, 9, o_2.k));
                     } else if (!TextUtils.isEmpty("inapp")) {
                         // Gives the query a 30000 ms timeout. A non-null return means it was
                         // queued, and the callback will be invoked later.
@@ -48,11 +48,11 @@ public final class SkuDetailsListener implements SkuResponseListener {
                             // twice.
                             continue;
                         }
-                        ((d.c_2) client.f).C(m_2.b(25, 9, client.d()));
+                        client.f.C(m_2.b(25, 9, client.d()));
                     } else {
                         com.google.android.gms.internal.play_billing.r_2.e("BillingClient",
                                 "Please provide a valid product type.");
-                        ((d.c_2) client.f).C(m_2.b(50, 9, o_2.e));
+                        client.f.C(m_2.b(50, 9, o_2.e));
                     }
                     // Reached only when the query was not queued, so the callback still receives a
                     // result immediately.
